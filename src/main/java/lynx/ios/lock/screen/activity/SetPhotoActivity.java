@@ -153,10 +153,10 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
         }
         // 203: crop activity request, 204: crop activity error result
         if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri uri = result.c();
+                    Uri uri = result.getUri();
                     // This path string is what gets stored and later parsed back in
                     // restoreSavedFrame and on a frame tap, so all three must read it the same
                     // way.
@@ -186,12 +186,12 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
      * code 203.
      */
     private void startCrop(Uri imageUri) {
-        CropImage.a(imageUri)
-                .a(CropImageView.c.OFF)
-                .c(false)
-                .a(1, 1)
-                .d(true)
-                .a(this);
+        CropImage.activity(imageUri)
+                .setGuidelines(CropImageView.Guidelines.OFF)
+                .setMultiTouchEnabled(false)
+                .setAspectRatio(1, 1)
+                .setFixAspectRatio(true)
+                .start(this);
     }
 
     private void loadInterstitialAd() {
@@ -270,10 +270,10 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
                         Bitmap photo = BitmapLoader.loadBitmap(Uri.parse(PrefUtils.getString(context, "prf_set_frame_uri", "")));
                         // The position is saved before composing, so a later restart or a new crop
                         // uses this frame.
-                        PrefUtils.putInt(context, "prf_set_frame_position", holder.f());
+                        PrefUtils.putInt(context, "prf_set_frame_position", holder.getAdapterPosition());
                         Bitmap finalFrame = FrameImageUtils.applyFrame(photo,
-                                backgroundAssets.getFrameMask(holder.f()),
-                                backgroundAssets.getFrameBackground(holder.f()));
+                                backgroundAssets.getFrameMask(holder.getAdapterPosition()),
+                                backgroundAssets.getFrameBackground(holder.getAdapterPosition()));
                         maskImage.setImageBitmap(finalFrame);
                     } else {
                         Toast.makeText(context, "Please select photo", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ import lynx.ios.lock.screen.LynxUtils.BackgroundImageLoader;
 import lynx.ios.lock.screen.R;
 import lynx.ios.lock.screen.utility.BlurBuilder;
 import lynx.ios.lock.screen.utility.PrefUtils;
-import lynx.ios.lock.screen.utility.GalleryBitmapLoader;
+import lynx.ios.lock.screen.utility.BitmapLoader;
 
 /**
  * Previews the chosen background, either a bundled wallpaper or a gallery image, and lets the user
@@ -73,7 +73,7 @@ public class SetWallpaperDoneActivity extends AppCompatActivity implements View.
             else if(action.equalsIgnoreCase("IMG_GALLERY")) {
                 String uri=intent.getStringExtra("IMG_GALLERY_URI");
                 if(!uri.equalsIgnoreCase("")) {
-                    sourceBitmap=GalleryBitmapLoader.loadBitmap(Uri.parse(uri));
+                    sourceBitmap=BitmapLoader.loadBitmap(Uri.parse(uri));
                     blurImage.setImageBitmap(sourceBitmap);
                 }
             }
@@ -87,7 +87,7 @@ public class SetWallpaperDoneActivity extends AppCompatActivity implements View.
                 // step while dragging.
                 blurRadius = blurSeekBar.getProgress();
 
-                // A radius of 0 skips blurring and leaves the shown image as it is.
+                // A radius of 0 shows the unblurred image again, as done will save it.
                 if (blurRadius > 0) {
                     Bitmap bitmap=BlurBuilder.with(getApplicationContext())
                             .scale(200f)
@@ -95,6 +95,8 @@ public class SetWallpaperDoneActivity extends AppCompatActivity implements View.
                             .blur(sourceBitmap);
 
                     blurImage.setImageBitmap(bitmap);
+                } else {
+                    blurImage.setImageBitmap(sourceBitmap);
                 }
 
             }

@@ -84,8 +84,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         dateTimeButton.setOnClickListener(this);
         nameButton.setOnClickListener(this);
         disableSystemButton.setOnClickListener(this);
-        // onClick has no case for R.id.btn_enabled_setting, so only the switch itself changes the
-        // lock state.
+        // A tap on the enable row toggles the switch, as a tap on the switch itself does.
         enableRow.setOnClickListener(this);
     }
 
@@ -134,6 +133,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.btn_enabled_setting:
+                lockSwitch.toggle();
+                break;
+
             case R.id.btn_back_setting:
                 showInterstitialAd();
                 finish();

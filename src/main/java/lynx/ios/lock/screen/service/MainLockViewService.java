@@ -1,8 +1,5 @@
 package lynx.ios.lock.screen.service;
 
-import a.a.b.a_2;
-import a.d.c;
-
 import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.Context;
@@ -34,22 +31,24 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.a.b.r;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.transforms.FadeShiftTransformer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import lynx.ios.lock.screen.R;
 import lynx.ios.lock.screen.LynxUtils.BackgroundImageLoader;
 import lynx.ios.lock.screen.activity.PermissionActivity;
 import lynx.ios.lock.screen.receiver.TimeChangeReceiver;
 import lynx.ios.lock.screen.utility.BitmapLoader;
-import lynx.ios.lock.screen.utility.BlurUtils;
+import lynx.ios.lock.screen.utility.BlurBuilder;
 import lynx.ios.lock.screen.utility.ClockUpdater;
 import lynx.ios.lock.screen.utility.FrameImageUtils;
-import lynx.ios.lock.screen.utility.GalleryBitmapLoader;
 import lynx.ios.lock.screen.utility.LockPrefs;
 import lynx.ios.lock.screen.utility.LockUtils;
 import lynx.ios.lock.screen.utility.LockViewPager;
 import lynx.ios.lock.screen.utility.PrefUtils;
-import lynx.ios.lock.screen.utility.ShimmerFrameLayout;
 
 public class MainLockViewService extends Service implements View.OnClickListener {
 	/**
@@ -147,6 +146,7 @@ public class MainLockViewService extends Service implements View.OnClickListener
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		handler = new MessageHandler();
+		lastStartId = startId;
 		if (isLockEnabled()) {
 			if (windowManager != null) {
 				if (overlayView != null) windowManager.removeView(overlayView);
@@ -232,20 +232,20 @@ public class MainLockViewService extends Service implements View.OnClickListener
 			int blurValue = PrefUtils.getInt(appContext, "prf_set_blur_radious", 0);
 
 			if (backNormal) {
-				Bitmap background = wallpaperProvider.loadBackground(backIndex);
-				Bitmap blurredBackground = BlurUtils.blur(appContext, background, blurValue);
+				Bitmap background = wallpaperProvider.getWallpaper(backIndex);
+				Bitmap blurredBackground = BlurBuilder.with(appContext).radius(blurValue).blur(background);
 				backgroundImage.setImageBitmap(blurredBackground);
 			} else if (backGallery) {
 				if (!galleryUri.equalsIgnoreCase("")) {
-					Bitmap background = GalleryBitmapLoader.load(Uri.parse(galleryUri));
-					Bitmap blurredBackground = BlurUtils.blur(appContext, background, blurValue);
+					Bitmap background = BitmapLoader.loadBitmap(Uri.parse(galleryUri));
+					Bitmap blurredBackground = BlurBuilder.with(appContext).radius(blurValue).blur(background);
 					backgroundImage.setImageBitmap(blurredBackground);
 				} else {
-					Bitmap background = wallpaperProvider.loadBackground(backIndex);
+					Bitmap background = wallpaperProvider.getWallpaper(backIndex);
 					backgroundImage.setImageBitmap(background);
 				}
 			} else {
-				Bitmap background = wallpaperProvider.loadBackground(0);
+				Bitmap background = wallpaperProvider.getWallpaper(0);
 				backgroundImage.setImageBitmap(background);
 			}
 
@@ -260,24 +260,24 @@ public class MainLockViewService extends Service implements View.OnClickListener
 
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(1);
-			viewPager.setPageTransformer(true, new r());
+			viewPager.setPageTransformer(true, new FadeShiftTransformer());
 
 			pagerAdapter.notifyDataSetChanged();
 
-			viewPager.a(new ViewPager.e() {
+			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void a(int position, float positionOffset, int positionOffsetPixels) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void b(int state) {
+				public void onPageScrollStateChanged(int state) {
 					if (!passcodeEnabled && viewPager.getCurrentItem() == 0) {
 						removeOverlayView();
 					}
 				}
 
 				@Override
-				public void a(int position) {
+				public void onPageSelected(int position) {
 				}
 			});
 		}
@@ -302,10 +302,10 @@ public class MainLockViewService extends Service implements View.OnClickListener
 
 				// add the overlay once the permission screen reports back
 				LockUtils.getInstance(appContext).getPermissionResult().
-						d(a_2.a()).
-						g(new c<Boolean>() {
+						observeOn(AndroidSchedulers.mainThread()).
+						subscribe(new Consumer<Boolean>() {
 							@Override
-							public void a(Boolean isGranted) {
+							public void accept(Boolean isGranted) {
 								addOverlayView();
 							}
 						});
@@ -392,10 +392,10 @@ public class MainLockViewService extends Service implements View.OnClickListener
 				frameImage.setVisibility(View.VISIBLE);
 				int frameIndex = PrefUtils.getInt(appContext, "prf_set_frame_position", 0);
 				String uri = PrefUtils.getString(appContext, "prf_set_frame_uri", "");
-				Bitmap background = BitmapLoader.load(Uri.parse(uri));
-				Bitmap foreground = wallpaperProvider.loadMask(frameIndex);
-				Bitmap frame = wallpaperProvider.loadFrame(frameIndex);
-				Bitmap creation = FrameImageUtils.compose(background, foreground, frame);
+				Bitmap background = BitmapLoader.loadBitmap(Uri.parse(uri));
+				Bitmap foreground = wallpaperProvider.getFrameMask(frameIndex);
+				Bitmap frame = wallpaperProvider.getFrameBackground(frameIndex);
+				Bitmap creation = FrameImageUtils.applyFrame(background, foreground, frame);
 				frameImage.setImageBitmap(creation);
 			} else {
 				frameImage.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class MainLockViewService extends Service implements View.OnClickListener
 
 		// Update clock manually at first time
 		new ClockUpdater(timeText, dateText).update();
-		shimmerLayout.c();
+		shimmerLayout.startShimmerAnimation();
 
 
 	}
