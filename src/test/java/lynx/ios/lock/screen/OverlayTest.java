@@ -19,7 +19,9 @@ import lynx.ios.lock.screen.utility.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
@@ -47,6 +49,15 @@ public class OverlayTest {
         app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
         assertFalse(time.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void restartReplacesOverlayAndClockReceiver() {
+        ShadowSettings.setCanDrawOverlays(true);
+        PrefUtils.putBoolean(app(), "ISLOCK", true);
+        Robolectric.buildService(MainLockViewService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, windows().size());
+        assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
     }
 
     @Test

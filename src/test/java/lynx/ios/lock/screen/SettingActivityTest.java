@@ -87,7 +87,7 @@ public class SettingActivityTest {
 
     @Test
     public void screenOffStartsOverlayAndDisablesInsecureKeyguard() {
-        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1).startCommand(0, 2);
         KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
         ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
         assertFalse(lock.isEnabled());
@@ -96,14 +96,15 @@ public class SettingActivityTest {
         idle();
         Intent slider = shadowOf(app()).getNextStartedActivity();
         assertEquals(SliderLockscreenActivity.class.getName(), slider.getComponent().getClassName());
+        assertNull(shadowOf(app()).getNextStartedActivity());
         Robolectric.buildActivity(SliderLockscreenActivity.class, slider).create();
         assertEquals(MainLockViewService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
-    public void overlayIsAddedOnlyAfterPermissionReportsBack() {
+    public void overlayIsAddedOnlyAfterPermissionIsGranted() {
         PrefUtils.putBoolean(app(), "ISLOCK", true);
-        Robolectric.buildService(MainLockViewService.class).create().startCommand(0, 1);
+        Robolectric.buildService(MainLockViewService.class).create().startCommand(0, 1).startCommand(0, 2);
         Intent ask = shadowOf(app()).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
         assertTrue(windows().isEmpty());
@@ -111,10 +112,15 @@ public class SettingActivityTest {
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, ask).create().get();
         ShadowActivity.IntentForResult settings = shadowOf(permission).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
-        ShadowSettings.setCanDrawOverlays(true);
         shadowOf(permission).receiveResult(settings.intent, 0, null);
         idle();
-        assertEquals(1, windows().size());
+        assertTrue(windows().isEmpty());
         assertTrue(permission.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        permission = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app()).getNextStartedActivity()).create().get();
+        shadowOf(permission).receiveResult(shadowOf(permission).getNextStartedActivityForResult().intent, 0, null);
+        idle();
+        assertEquals(1, windows().size());
     }
 }

@@ -161,7 +161,6 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
                     // restoreSavedFrame and on a frame tap, so all three must read it the same
                     // way.
                     String path = ImagePathUtils.getPath(getApplicationContext(), uri.getPath());
-                    PrefUtils.putString(activity, "prf_set_frame_uri", path);
                     // Keeps the frame chosen earlier, or 0 when none was ever chosen.
                     int frameIdx = PrefUtils.getInt(activity, "prf_set_frame_position", 0);
                     Bitmap photo = BitmapLoader.loadBitmap(Uri.parse(path));
@@ -169,8 +168,9 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
                     Bitmap background = backgroundAssets.getFrameBackground(frameIdx);
                     Bitmap finalFrame = FrameImageUtils.applyFrame(photo, mask, background);
                     maskImage.setImageBitmap(finalFrame);
-                    // The flag is set last, so it becomes true only when saving the path and
-                    // composing the frame both succeeded.
+                    // The path and then the flag are saved last, so a photo that fails to load
+                    // or compose leaves the earlier one in place.
+                    PrefUtils.putString(activity, "prf_set_frame_uri", path);
                     PrefUtils.putBoolean(activity, "prf_set_frame_image_enabled", true);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,6 +17,7 @@ public class LockscreenService extends Service {
 
     private final String tag = "LockscreenService";
     private int startId = 0;
+    private boolean receiverRegistered = false;
     private Context context = null;
     private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         @Override
@@ -59,9 +60,11 @@ public class LockscreenService extends Service {
     private void setScreenReceiverEnabled(boolean state) {
 
         if (state) {
+            if (receiverRegistered) return;
             IntentFilter screenOffFilter = new IntentFilter();
             screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(screenOffReceiver, screenOffFilter);
+            receiverRegistered = true;
         } else if (screenOffReceiver != null) unregisterReceiver(screenOffReceiver);
     }
 
@@ -109,9 +112,7 @@ public class LockscreenService extends Service {
 
         keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
-        if (keyguardManager != null && keyguardLock != null) keyguardLock = null;
-
-        if (keyguardManager != null) {
+        if (keyguardManager != null && keyguardLock == null) {
             keyguardLock = keyguardManager.newKeyguardLock(Context.KEYGUARD_SERVICE);
         }
     }

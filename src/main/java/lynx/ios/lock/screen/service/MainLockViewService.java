@@ -35,6 +35,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.transforms.FadeShiftTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import lynx.ios.lock.screen.R;
@@ -105,6 +106,7 @@ public class MainLockViewService extends Service implements View.OnClickListener
 	// timeChangeReceiver
 	private TimeChangeReceiver timeChangeReceiver;
 	private boolean receiverRegistered;
+	private Disposable permissionSubscription;
 	boolean passcodeEnabled = false;
 	boolean locked;
 
@@ -149,7 +151,7 @@ public class MainLockViewService extends Service implements View.OnClickListener
 		lastStartId = startId;
 		if (isLockEnabled()) {
 			if (windowManager != null) {
-				if (overlayView != null) windowManager.removeView(overlayView);
+				if (overlayView != null && overlayView.getParent() != null) windowManager.removeView(overlayView);
 
 				windowManager = null;
 				layoutParams = null;
@@ -191,12 +193,12 @@ public class MainLockViewService extends Service implements View.OnClickListener
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (lockActive && showWhenLocked) {
-				layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+				layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			} else {
-				layoutParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+				layoutParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
 			}
 		} else {
-			layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}
 
 		if (windowManager == null) {
@@ -300,13 +302,14 @@ public class MainLockViewService extends Service implements View.OnClickListener
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 
-				// add the overlay once the permission screen reports back
-				LockUtils.getInstance(appContext).getPermissionResult().
+				// add the overlay once the permission screen reports it granted
+				if (permissionSubscription != null) permissionSubscription.dispose();
+				permissionSubscription = LockUtils.getInstance(appContext).getPermissionResult().
 						observeOn(AndroidSchedulers.mainThread()).
 						subscribe(new Consumer<Boolean>() {
 							@Override
 							public void accept(Boolean isGranted) {
-								addOverlayView();
+								if (isGranted) addOverlayView();
 							}
 						});
 			} else {
@@ -479,6 +482,7 @@ public class MainLockViewService extends Service implements View.OnClickListener
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_TIME_TICK);
+		if (receiverRegistered) unregisterReceiver(timeChangeReceiver);
 		timeChangeReceiver = new TimeChangeReceiver(timeText, dateText);
 		registerReceiver(timeChangeReceiver, filter);
 		receiverRegistered = true;
@@ -495,6 +499,7 @@ public class MainLockViewService extends Service implements View.OnClickListener
 		super.onDestroy();
 
 		removeOverlayView();
+		if (permissionSubscription != null) permissionSubscription.dispose();
 
 		if (receiverRegistered) {
 			unregisterReceiver(timeChangeReceiver);
