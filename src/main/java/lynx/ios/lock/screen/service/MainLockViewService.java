@@ -32,7 +32,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.transforms.FadeShiftTransformer;
+import com.ToxicBakery.viewpager.transforms.DepthPageTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -262,7 +262,7 @@ public class MainLockViewService extends Service implements View.OnClickListener
 
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(1);
-			viewPager.setPageTransformer(true, new FadeShiftTransformer());
+			viewPager.setPageTransformer(true, new DepthPageTransformer());
 
 			pagerAdapter.notifyDataSetChanged();
 
