@@ -390,8 +390,8 @@ public class MainLockViewService extends Service implements View.OnClickListener
 			lockBackImage = (ImageView) slideLayout.findViewById(R.id.img_back_lock);
 			frameImage = (ImageView) slideLayout.findViewById(R.id.img_frame_slide);
 
-			boolean framePre = PrefUtils.getBoolean(appContext, "prf_set_frame_image_enabled", false);
-			if (framePre) {
+			boolean frameEnabled = PrefUtils.getBoolean(appContext, "prf_set_frame_image_enabled", false);
+			if (frameEnabled) {
 				frameImage.setVisibility(View.VISIBLE);
 				int frameIndex = PrefUtils.getInt(appContext, "prf_set_frame_position", 0);
 				String uri = PrefUtils.getString(appContext, "prf_set_frame_uri", "");
@@ -406,11 +406,11 @@ public class MainLockViewService extends Service implements View.OnClickListener
 
 			int selectedFont = PrefUtils.getInt(getApplicationContext(), "prf_set_date_font_name", 0);
 
-			Typeface tf2 = Typeface.createFromAsset(getApplicationContext().getAssets(), FrameImageUtils.FONTS[selectedFont]);
+			Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), FrameImageUtils.FONTS[selectedFont]);
 
-			timeText.setTypeface(tf2);
-			dateText.setTypeface(tf2);
-			shimmerText.setTypeface(tf2);
+			timeText.setTypeface(typeface);
+			dateText.setTypeface(typeface);
+			shimmerText.setTypeface(typeface);
 
 			boolean nameEnabled = PrefUtils.getBoolean(getApplicationContext(), "prf_set_lock_name_enabled", false);
 			if (nameEnabled) {
@@ -607,14 +607,14 @@ public class MainLockViewService extends Service implements View.OnClickListener
 		passcodeInput.setText("");
 	}
 
-	public void updatePinIndicator(int code) {
-		if (code == 1) {
+	public void updatePinIndicator(int length) {
+		if (length == 1) {
 			pinRound1.setBackgroundResource(R.drawable.pin_code_round_full);
-		} else if (code == 2) {
+		} else if (length == 2) {
 			pinRound2.setBackgroundResource(R.drawable.pin_code_round_full);
-		} else if (code == 3) {
+		} else if (length == 3) {
 			pinRound3.setBackgroundResource(R.drawable.pin_code_round_full);
-		} else if (code == 4) {
+		} else if (length == 4) {
 			pinRound4.setBackgroundResource(R.drawable.pin_code_round_full);
 		}
 

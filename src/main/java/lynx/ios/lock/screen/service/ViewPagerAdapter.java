@@ -79,25 +79,25 @@ public class ViewPagerAdapter extends PagerAdapter {
 		}
 
 		/**
-		 * @param adapter view pager showing this adapter
-		 * @param view    view removed from viewpager
+		 * @param pager view pager showing this adapter
+		 * @param view  view removed from viewpager
 		 * @return position of removed view
 		 */
-		public int removeView(ViewPager adapter, View view) {
+		public int removeView(ViewPager pager, View view) {
 
-			return removeView(adapter, views.indexOf(view));
+			return removeView(pager, views.indexOf(view));
 		}
 
 		/**
-		 * @param adapter  view pager showing this adapter
+		 * @param pager    view pager showing this adapter
 		 * @param position view position in viewpager
 		 * @return index of removed view
 		 */
-		public int removeView(ViewPager adapter, int position) {
+		public int removeView(ViewPager pager, int position) {
 
-			adapter.setAdapter(null);
+			pager.setAdapter(null);
 			views.remove(position);
-			adapter.setAdapter(this);
+			pager.setAdapter(this);
 			return position;
 		}
 
