@@ -65,8 +65,8 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
         restoreSavedFrame();
 
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        frameList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        frameList.setLayoutManager(layoutManager);
 
         // The adapter is attached only when FrameImageUtils.frames has entries. With an empty
         // array the list stays empty and no frame can be tapped.
@@ -142,7 +142,7 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Picker result: the picked image goes straight to the cropper. The cropper's own result
-        // comes back below under request code 203.
+        // comes back below under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
             try {
                 Uri imageUri = data.getData();
@@ -151,8 +151,7 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
         }
-        // 203: crop activity request, 204: crop activity error result
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -175,7 +174,7 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -183,7 +182,7 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Opens the cropper for the picked image. Its result returns to onActivityResult with request
-     * code 203.
+     * code CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     private void startCrop(Uri imageUri) {
         CropImage.activity(imageUri)
@@ -252,9 +251,7 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
             // create a new view
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.raw_mask_frame, parent, false);
-            FrameViewHolder frameViewHolder;
-            frameViewHolder = new FrameViewHolder(view);
-            return frameViewHolder;
+            return new FrameViewHolder(view);
         }
 
         @Override

@@ -108,8 +108,6 @@ public class LockscreenService extends Service {
      */
     private void initKeyguard() {
 
-        if (keyguardManager != null) keyguardManager = null;
-
         keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
         if (keyguardManager != null && keyguardLock == null) {
